@@ -140,7 +140,7 @@ public class PictoSolverNew implements Flushable {
                     removeImpossibleSolutions(i, PictoSolverNew.ROW);
                 }
             }
-        } while (nextColumnHeaderToCalculate != -1 && nextRowHeaderToCalculate != -1);
+        } while (nextColumnHeaderToCalculate != -1 || nextRowHeaderToCalculate != -1);
 
         long[] oldValue = this.countNumberOfSolutions();
         long[] newValue;

@@ -86,6 +86,7 @@ public class TextButton extends JButton implements Updatable, Focusable {
 
 	@Override
 	public void reset() {
+		pressed = false;
 		if (number != 0) {
 			setForeground(Config.getColor("headerFontForeground"));
 			setText(number.toString());

@@ -566,6 +566,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
                         backgroundPanel.add(board);
                         centerPanel();
                         backgroundPanel.updateUI();
+                        setTitle();
                     } else if (selected.getCanonicalPath().endsWith(".pattern")) {
                         Picto tempPic = new picto.utils.Picto(new BufferedReader(new FileReader(selected)));
                         if (tempPic != null) {
@@ -676,6 +677,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
             } else {
                 JOptionPane.showMessageDialog(null, __("That's not a valid PictoGame File"), __("Oops..."), JOptionPane.ERROR_MESSAGE);
             }
+            setTitle();
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(null, __("Error opening file!"), __("Oops..."), JOptionPane.ERROR_MESSAGE);
         }
@@ -812,7 +814,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
      * Attempts to solve the current board
      */
     private void attemptSolving() {
-        ((PlayingBoard) board).solve();
+        ((PlayingBoard) board).attemptSolving();
     }
 
     /**
@@ -894,5 +896,9 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
     @Override
     public final void addWeakReference() {
         Text.addWeakReference(this);
+    }
+
+    public static void main(String[] args) {
+        java.awt.EventQueue.invokeLater(() -> new MainWindow().setVisible(true));
     }
 }
