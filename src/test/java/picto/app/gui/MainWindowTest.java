@@ -496,11 +496,14 @@ class MainWindowTest {
     }
 
     @Test
-    void attemptToSolveRunsTheSolverOnTheBoard() throws Exception {
-        MainWindow w = bow();
-        Ui.click(cells(w).get(1), MouseEvent.BUTTON1);
+    void attemptToSolveFillsOnlyWhatTheSolverDeduces() throws Exception {
+        File twoWays = dir.resolve("diagonal.pattern").toFile(); // the diagonal could be either one
+        Files.writeString(twoWays.toPath(), "# Title: Diagonal\n# Author: \n# Date: \n# X size: 5\n# Y size: 5\n\n10\n8\n0\n0\n0\n");
+        MainWindow w = Ui.window();
+        Ui.menu(w, "Open pattern", (Consumer<JDialog>) d -> Ui.button(d, "Open from file").doClick(), twoWays);
+        Ui.click(cells(w).get(12), MouseEvent.BUTTON1);
         Ui.menu(w, "Attempt to solve", YES_OPTION);
-        assertEquals(solved(), statuses(cells(w)));
+        assertEquals("0011100111" + "1".repeat(15), statuses(cells(w)));
     }
 
     @Test
