@@ -658,10 +658,20 @@ class MainWindowTest {
     }
 
     @Test
-    void localeMenuKeepsEnglish() throws IOException, Exception {
-        MainWindow w = Ui.window();
-        Ui.menu(w, "English");
-        assertEquals(0, Config.getLocale());
-        assertEquals("Game", w.getJMenuBar().getMenu(0).getText());
+    void localeMenuSwitchesEveryTextAtOnce() throws Exception {
+        MainWindow w = bow();
+        List<String> seen = new ArrayList<>();
+        try {
+            // each item is named in the language chosen before it
+            for (String item : new String[]{"Spanish", "Turco", "\u00c7ince (Basitle\u015ftirilmi\u015f)", "\u82f1\u8bed"}) {
+                Ui.menu(w, item);
+                seen.add(w.getJMenuBar().getMenu(0).getText() + "/" + Ui.run(() -> board(w).checkBoard(false)).get(0).split("\n")[0]);
+            }
+        } finally {
+            Config.setLocale(0);
+        }
+        assertEquals(Arrays.asList("Juego/El juego a\u00fan no ha terminado.", "Oyun/Oyun hen\u00fcz bitmedi.",
+                "\u6e38\u620f/\u6e38\u620f\u8fd8\u6ca1\u6709\u5b8c\u6210\u3002",
+                "Game/The game is not finished yet."), seen);
     }
 }
