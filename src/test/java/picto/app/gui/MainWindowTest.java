@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -114,13 +113,7 @@ class MainWindowTest {
     void startShowsTitleMenusIconAndBackground() throws Exception {
         MainWindow.main(new String[0]);
         SwingUtilities.invokeAndWait(() -> { });
-        MainWindow started = null;
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof MainWindow && f.isShowing()) {
-                started = (MainWindow) f;
-            }
-        }
-        assertNotNull(started);
+        MainWindow started = Ui.showing(MainWindow.class);
         assertEquals("PictoGame v0.0.8", started.getTitle());
         List<String> menus = new ArrayList<>();
         for (int i = 0; i < started.getJMenuBar().getMenuCount(); i++) {
@@ -542,13 +535,7 @@ class MainWindowTest {
     void colorsChangeAtOnceAndDefaultsComeBack() throws Exception {
         MainWindow w = bow();
         Ui.menu(w, "Colors");
-        JDialog chooser = null;
-        for (java.awt.Window win : java.awt.Window.getWindows()) {
-            if (win instanceof ColorChooser && win.isShowing()) {
-                chooser = (JDialog) win;
-            }
-        }
-        assertNotNull(chooser);
+        JDialog chooser = Ui.showing(ColorChooser.class);
         List<JButton> change = new ArrayList<>();
         for (JButton b : Ui.all(chooser, JButton.class)) {
             if (b.getText().equals("Change...")) {
@@ -574,13 +561,7 @@ class MainWindowTest {
     void helpShowsTheTextOfEachTopic() throws Exception {
         MainWindow w = Ui.window();
         Ui.menu(w, "Help");
-        HelpWindow help = null;
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof HelpWindow && f.isShowing()) {
-                help = (HelpWindow) f;
-            }
-        }
-        assertNotNull(help);
+        HelpWindow help = Ui.showing(HelpWindow.class);
         JTree tree = Ui.find(help, JTree.class);
         javax.swing.text.Document text = Ui.find(help, JEditorPane.class).getDocument();
         SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(0));
@@ -600,13 +581,7 @@ class MainWindowTest {
     void aboutShowsNameVersionAddressAndAuthor() throws Exception {
         MainWindow w = Ui.window();
         Ui.menu(w, "About...");
-        AboutWindow about = null;
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof AboutWindow && f.isShowing()) {
-                about = (AboutWindow) f;
-            }
-        }
-        assertNotNull(about);
+        AboutWindow about = Ui.showing(AboutWindow.class);
         String text = Ui.find(about, JLabel.class).getText();
         for (String part : new String[]{Config.getAppName(), Config.getAppVersion(), Config.getAppDescription(),
             Config.getAppURL(), Config.getAppAuthor()}) {

@@ -139,6 +139,16 @@ final class Ui {
         mouse(c, MouseEvent.MOUSE_CLICKED, button);
     }
 
+    /** The showing window of that type */
+    static <T extends Window> T showing(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing()) {
+                return type.cast(w);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " showing");
+    }
+
     static MainWindow window() throws Exception {
         MainWindow[] w = new MainWindow[1];
         SwingUtilities.invokeAndWait(() -> w[0] = new MainWindow());
