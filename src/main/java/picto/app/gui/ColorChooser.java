@@ -71,7 +71,6 @@ public class ColorChooser extends JDialog implements Localizable {
         setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
         updateTexts();
         addWeakReference();
-        pack();
     }
 
     /**
@@ -102,6 +101,7 @@ public class ColorChooser extends JDialog implements Localizable {
         }
         defaultsButton.setText(__("Restore defaults"));
         updateButtons();
+        pack();
     }
 
     @Override
