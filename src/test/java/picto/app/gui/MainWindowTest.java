@@ -82,6 +82,19 @@ class MainWindowTest {
         return Ui.all((java.awt.Component) board(w), ColoredButton.class);
     }
 
+    /** The letters of the cells that stay empty, in reading order: the hidden phrase */
+    static String hidden(MainWindow w) {
+        Picto pic = board(w).getPic();
+        List<ColoredButton> cells = cells(w);
+        StringBuilder hidden = new StringBuilder();
+        for (int i = 0; i < cells.size(); i++) {
+            if (!pic.getElement(i / pic.getNumberOfColumns(), i % pic.getNumberOfColumns())) {
+                hidden.append(cells.get(i).getText());
+            }
+        }
+        return hidden.toString();
+    }
+
     static MainWindow bow() throws Exception {
         MainWindow w = Ui.window();
         Ui.menu(w, "Open pattern", pick("Bow tie"));
@@ -129,22 +142,16 @@ class MainWindowTest {
     void randomPhraseHidesAPhraseThatSolvingShows() throws Exception {
         MainWindow w = Ui.window();
         Ui.menu(w, "Open random phrase");
-        PlayingBoard board = (PlayingBoard) board(w);
-        Picto pic = board.getPic();
+        Picto pic = board(w).getPic();
         List<ColoredButton> cells = cells(w);
-        StringBuilder hidden = new StringBuilder();
-        for (int i = 0; i < cells.size(); i++) {
-            if (!pic.getElement(i / pic.getNumberOfColumns(), i % pic.getNumberOfColumns())) {
-                hidden.append(cells.get(i).getText());
-            }
-        }
+        String hidden = hidden(w);
         String line = null;
         for (String l : Files.readAllLines(Path.of(getClass().getResource("/res/phrases/en").toURI()))) {
-            if (l.split("--")[0].replace(" ", "").toUpperCase().equals(hidden.toString())) {
+            if (l.split("--")[0].replace(" ", "").toUpperCase().equals(hidden)) {
                 line = l;
             }
         }
-        assertNotNull(line, hidden.toString());
+        assertNotNull(line, hidden);
         List<String> shown = Ui.run(() -> {
             for (int i = 0; i < cells.size(); i++) {
                 if (pic.getElement(i / pic.getNumberOfColumns(), i % pic.getNumberOfColumns())) {
@@ -430,16 +437,7 @@ class MainWindowTest {
     void customPhraseBecomesAScrambledGrid() throws Exception {
         MainWindow w = Ui.window();
         Ui.menu(w, "Custom phrase", "Hello world--Me");
-        PlayingBoard board = (PlayingBoard) board(w);
-        Picto pic = board.getPic();
-        List<ColoredButton> cells = cells(w);
-        StringBuilder hidden = new StringBuilder();
-        for (int i = 0; i < cells.size(); i++) {
-            if (!pic.getElement(i / pic.getNumberOfColumns(), i % pic.getNumberOfColumns())) {
-                hidden.append(cells.get(i).getText());
-            }
-        }
-        assertEquals("HELLOWORLD", hidden.toString());
+        assertEquals("HELLOWORLD", hidden(w));
     }
 
     @Test
