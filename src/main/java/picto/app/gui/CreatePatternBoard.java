@@ -38,6 +38,7 @@ public class CreatePatternBoard extends JPanel implements Playable {
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
                 final int ii = i, jj = j;
+                drawing[i][j] = pic.getElement(i, j);
                 cells[i][j] = new JButton();
                 cells[i][j].setFocusable(false);
                 cells[i][j].setContentAreaFilled(false);

@@ -235,6 +235,8 @@ public class PlayingBoard extends JPanel implements Status, Playable {
      */
     @Override
     public void clean() {
+        ColoredButton.setGameOver(false);
+        game_over = false;
         Component[] c = getComponents();
         for (Component c1 : c) {
             if (c1 instanceof Updatable) {

@@ -421,14 +421,18 @@ class MainWindowTest {
         assertEquals("PictoGame v0.0.8 [Bow tie]", w.getTitle());
         CreatePatternBoard board = (CreatePatternBoard) board(w);
         List<JButton> cells = Ui.all(board, JButton.class);
-        SwingUtilities.invokeAndWait(() -> cells.get(1).doClick());
-        assertEquals(List.of("1 cells shouldn't be marked as full\n17 cells shouldn't be marked as empty"),
+        assertEquals(Config.getColor("colorButtonBackgroundSomething"), cells.get(0).getBackground());
+        assertEquals(Files.readString(file.toPath()), board.getPic().toSavingString());
+        SwingUtilities.invokeAndWait(() -> {
+            cells.get(0).doClick();
+            cells.get(1).doClick();
+        });
+        assertEquals(List.of("1 cells shouldn't be marked as full\n1 cells shouldn't be marked as empty"),
                 Ui.menu(w, "Check board"));
         Ui.run(() -> board.checkBoard(true));
         assertEquals(Config.getColor("colorButtonBackgroundEmpty"), cells.get(1).getBackground());
         SwingUtilities.invokeAndWait(board::solve);
         assertEquals(List.of("Congratulations!"), Ui.menu(w, "Check board"));
-        assertEquals(Files.readString(file.toPath()), board.getPic().toSavingString());
         Ui.menu(w, "Clear board", YES_OPTION);
         assertTrue(board.getPic().toSavingString().endsWith("\n\n0\n0\n0\n0\n0\n"));
     }
@@ -454,6 +458,10 @@ class MainWindowTest {
         assertFalse(header.getText().contains("<strike>"));
         header.doClick();
         assertEquals(4, header.getStatus());
+        Ui.run(() -> fillBow(cells(w)));
+        Ui.menu(w, "Clear board", YES_OPTION);
+        Ui.click(cells(w).get(0), MouseEvent.BUTTON1);
+        assertEquals(2, cells(w).get(0).getStatus());
     }
 
     @Test
