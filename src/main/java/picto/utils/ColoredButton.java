@@ -119,6 +119,7 @@ public class ColoredButton extends JButton implements Updatable{
             public void mouseClicked(MouseEvent evt) {
                 // Used only when dragging is off; buttons other than left and right are ignored.
                 if (!drag_enabled && !gameOver) {
+                    fist_click = curr_stat;
                     if (evt.getButton() == MouseEvent.BUTTON1)
                         leftClickPressed();
                     else if (evt.getButton() == MouseEvent.BUTTON3)

@@ -240,8 +240,7 @@ public class Config {
     public static void saveConfig() {
         // Writes every entry, including defaults copied in when no file existed; failures are
         // logged at SEVERE and not rethrown.
-        try {
-            FileOutputStream f = new FileOutputStream(file);
+        try (FileOutputStream f = new FileOutputStream(file)) {
             properties.storeToXML(f, null);
         } catch (FileNotFoundException ex) {
             Logger.getLogger(Config.class.getName()).log(Level.SEVERE, null, ex);
@@ -272,9 +271,9 @@ public class Config {
             // reporting built-in values.
             properties = (Properties)(defProperties.clone());
         } catch (IOException ex) {
-            // Other read or parse errors are logged and leave properties as the empty table
-            // created above, so later getters find no keys.
+            // Other read or parse errors are logged and the defaults are used, as for a missing file.
             Logger.getLogger(Config.class.getName()).log(Level.SEVERE, null, ex);
+            properties = (Properties)(defProperties.clone());
         }
         return ret;
     }

@@ -2,7 +2,6 @@ package picto.utils;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,14 +55,18 @@ public final class Picto implements Serializable, Flushable{
     
     public Picto(File in){
 	if (in.getName().toLowerCase().endsWith("sgriddler")) {
-	    loadBoardFromSGriddlerFile(in);
+	    Picto p = loadBoardFromSGriddlerFile(in);
+	    data = p.data;
+	    numberOfRows = p.numberOfRows;
+	    numberOfColumns = p.numberOfColumns;
+	    numberOfMarkedCells = p.numberOfMarkedCells;
 	    loadHeaders();
 	}
 	else if (in.getName().toLowerCase().endsWith("pattern")){
-            try {
-                loadPattern(new BufferedReader(new FileReader(in)));
+            try (BufferedReader reader = new BufferedReader(new FileReader(in))) {
+                loadPattern(reader);
                 loadHeaders();
-            } catch (FileNotFoundException ex) {
+            } catch (IOException ex) {
                 Logger.getLogger(Picto.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
@@ -182,8 +185,7 @@ public final class Picto implements Serializable, Flushable{
     
     public static Picto loadBoardFromSGriddlerFile(File in){
         Picto p = null;
-	try {
-	    BufferedReader i = new BufferedReader(new FileReader(in));
+	try (BufferedReader i = new BufferedReader(new FileReader(in))) {
 	    i.readLine(); //skip
 	    i.readLine(); //skip
 	    String hSZSTR = i.readLine();
@@ -319,6 +321,8 @@ public final class Picto implements Serializable, Flushable{
     @Override
     public boolean equals(Object anObject){
         if (anObject == null || this.getClass() != anObject.getClass())
+            return false;
+        if (numberOfRows != ((Picto)anObject).numberOfRows || numberOfColumns != ((Picto)anObject).numberOfColumns)
             return false;
         for (byte i=0; i < numberOfRows; i ++)
             if (this.data[i] != (((Picto)anObject).getRow(i)))

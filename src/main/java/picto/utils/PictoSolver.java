@@ -24,7 +24,7 @@ public class PictoSolver implements Flushable
   /**
    * Holds the board
    */
-  private static byte[][] cells;
+  private byte[][] cells;
   
   /*-- Some basic board description things --*/
   /**
@@ -214,8 +214,8 @@ public class PictoSolver implements Flushable
    */
   private void generateBoard()
   {
-    PictoSolver.cells = new byte[num_rows][num_columns];
-    for(byte[] cRow: PictoSolver.cells)
+    cells = new byte[num_rows][num_columns];
+    for(byte[] cRow: cells)
       Arrays.fill(cRow, UNKNOWN);
   }
   
@@ -306,7 +306,7 @@ public class PictoSolver implements Flushable
    */
   private boolean isSolved()
   {
-    for(byte[] currentRow: PictoSolver.cells)
+    for(byte[] currentRow: cells)
       for(byte currentCell: currentRow)
         if(currentCell == UNKNOWN)
           return false;
@@ -477,7 +477,7 @@ public class PictoSolver implements Flushable
     return base_solution;
   }
   
-  private void removeImpossibleSolutions(byte lineNumber, byte lineType)
+  private void removeImpossibleSolutions(byte lineNumber, byte lineType) throws IncorrectHeaderException
   {
     assert (lineType == ROW || lineType == COLUMN): "removeImpossibleSolutions was called with an invalid type of line!\nWTF were you thinking!?";
     Solution[] solutions = lineType == ROW?rowSolutions[lineNumber]:columnSolutions[lineNumber];
@@ -514,6 +514,7 @@ public class PictoSolver implements Flushable
       removed++;
     }
     if(removed == 0) return;
+    if(removed == solutions.length) throw new IncorrectHeaderException("No solution is left for a line");
     Solution[] copy = new Solution[solutions.length-removed]; int inmov = 0;
     for(int index = 0; index < copy.length; index++, inmov++)
     {

@@ -30,12 +30,9 @@ public class SavingUtils implements Localizable {
             return;
         }
 
-        ObjectOutputStream fout;
-        try {
-            fout = new ObjectOutputStream(new FileOutputStream(f));
+        try (ObjectOutputStream fout = new ObjectOutputStream(new FileOutputStream(f))) {
             fout.writeObject(saver);
             fout.flush();
-            fout.close();
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(null,
                     Text.__(ERROR_MSG1),
@@ -54,12 +51,9 @@ public class SavingUtils implements Localizable {
             return;
         }
 
-        FileWriter fout;
-        try {
-            fout = new FileWriter(f);
+        try (FileWriter fout = new FileWriter(f)) {
             fout.write(pic.toSavingString());
             fout.flush();
-            fout.close();
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(null,
                     Text.__(ERROR_MSG1),

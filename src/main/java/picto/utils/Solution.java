@@ -1,7 +1,7 @@
 /*
  * Holds a bit pattern in a boxed Number plus a byte offset, and boxes it as Byte, Short, Integer
- * or Long according to how many bits it needs. The constructors and appendSolution call
- * optimizeSize after changing the value, so the boxed class follows the bit length. appendSolution
+ * or Long according to how many bits it needs. Every constructor and method that changes the value
+ * calls optimizeSize after it, so the boxed class follows the bit length. appendSolution
  * joins two patterns by placing the appended bits above the current ones, leaving offset zero bits
  * between them.
  */
@@ -88,9 +88,9 @@ public class Solution implements Cloneable, Serializable {
 	 * @param zeroCount The number of one-bits.
 	 */
 	public void generateOnesSegment(int zeroCount) {
-		// For example, (1L << 3) - 1 gives 7, which is binary 111. The result is boxed as a Long
-		// and optimizeSize is not called, so the class is not narrowed.
+		// For example, (1L << 3) - 1 gives 7, which is binary 111, then narrowed to a Byte.
 		solution = (1L << zeroCount) - 1L;
+		optimizeSize();
 	}
 
 	/**
@@ -106,9 +106,11 @@ public class Solution implements Cloneable, Serializable {
 		else if (highestOneBit < 16)
 			solution = solution.shortValue() << 1;
 		else if (highestOneBit < 32)
-			solution = solution.intValue() << 1;
+			solution = (long) solution.intValue() << 1;
 		else
 			solution = solution.longValue() << 1;
+
+		optimizeSize();
 	}
 
 	/**
@@ -201,12 +203,12 @@ public class Solution implements Cloneable, Serializable {
 
 		int highestOneBit = getIndexOfHighestOneBit();
 
-		// These boundaries use <=, so a bit length of 8 is reported as Byte.
-		if (highestOneBit <= 8)
+		// The same boundaries as optimizeSize, so a bit length of 8 is reported as Short.
+		if (highestOneBit < 8)
 			checkString += Byte.class.getSimpleName();
-		else if (highestOneBit <= 16)
+		else if (highestOneBit < 16)
 			checkString += Short.class.getSimpleName();
-		else if (highestOneBit <= 32)
+		else if (highestOneBit < 32)
 			checkString += Integer.class.getSimpleName();
 		else if (highestOneBit <= 64)
 			checkString += Long.class.getSimpleName();

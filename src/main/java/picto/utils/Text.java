@@ -78,7 +78,9 @@ public class Text implements Locales {
 
 			localeStr = localeStr + ".properties";
 
-			LOCAL_TEXT.load(new InputStreamReader(Text.class.getResourceAsStream(pathStr + localeStr)));
+			try (InputStreamReader reader = new InputStreamReader(Text.class.getResourceAsStream(pathStr + localeStr))) {
+				LOCAL_TEXT.load(reader);
+			}
 		} catch (IOException ex) {
 			// A read failure is only logged. The index is still updated and listeners are still
 			// notified, so lookups may then return bare keys.

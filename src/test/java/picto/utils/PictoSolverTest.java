@@ -75,4 +75,24 @@ class PictoSolverTest {
             assertTrue(next.toString().endsWith(expected), name);
         }
     }
+
+    @Test
+    void aSecondSolverLeavesTheFirstItsOwnBoard() throws IncorrectHeaderException {
+        PictoSolver bow = new PictoSolver(bundled("bow"));
+        new PictoSolver(bundled("clubs"));
+        bow.solve();
+        assertTrue(bow.toString().endsWith(drawn(bundled("bow"))));
+    }
+
+    @Test
+    void solutionsKeepTheirBitsAndEqualTheSameBitsHoweverBuilt() {
+        Solution ones = new Solution();
+        ones.generateOnesSegment(3);
+        assertEquals(new Solution(7L), ones);
+        ones.appendTrailingZero();
+        assertEquals(new Solution(14), ones);
+        ones.generateOnesSegment(31);
+        ones.appendTrailingZero();
+        assertEquals((1L << 32) - 2, ones.getSolution());
+    }
 }

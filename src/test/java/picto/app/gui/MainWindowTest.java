@@ -517,6 +517,8 @@ class MainWindowTest {
         Ui.mouse(cells.get(0), MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1);
         Ui.mouse(cells.get(0), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
         assertEquals(2, cells.get(0).getStatus());
+        Ui.mouse(cells.get(0), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
+        assertEquals(0, cells.get(0).getStatus());
         Ui.menu(w, "Enable dragging");
         assertTrue(Config.isDraggingEnabled());
     }
