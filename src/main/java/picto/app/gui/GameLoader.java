@@ -186,8 +186,9 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
 
                     try {
                         if (chooser.getSelectedFile().getCanonicalFile().toString().endsWith("pattern")) {
-                            BufferedReader reader = new BufferedReader(new FileReader(chooser.getSelectedFile()));
-                            pat = new picto.utils.Picto(reader);
+                            try (BufferedReader reader = new BufferedReader(new FileReader(chooser.getSelectedFile()))) {
+                                pat = new picto.utils.Picto(reader);
+                            }
 
                             father.setGame(pat);
                             GameLoader.this.setVisible(false);
@@ -229,6 +230,7 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
         openSelectedButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
+                if (gameList.getSelectedIndex() == -1) return;
                 GameLoader.this.father.setGame(displayedGames[gameList.getSelectedIndex()]);
                 GameLoader.this.setVisible(false);
             }

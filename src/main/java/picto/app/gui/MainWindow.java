@@ -380,7 +380,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
                     }
                 } else {
                     JOptionPane.showMessageDialog(backgroundPanel,
-                            __("Sorry but currently the maximum size supported is 64x64"),
+                            __("Sorry but currently the maximum size supported is 63x63"),
                             __("Sorry..."), JOptionPane.INFORMATION_MESSAGE);
                 }
             }
@@ -546,12 +546,13 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
                 File selected = fileChooser.getSelectedFile();
                 try {
                     if (selected.getCanonicalPath().endsWith(".PictoSave")) {
-                        ObjectInputStream stream = openSaveStream(selected);
+                        Saver temp;
+                        try (ObjectInputStream stream = openSaveStream(selected)) {
+                            temp = (Saver) stream.readObject();
+                        }
                         if (board != null) {
                             backgroundPanel.remove(board);
                         }
-                        Saver temp = (Saver) stream.readObject();
-                        stream.close();
                         board = new PlayingBoard(temp);
                         if (pic != null) {
                             pic.flush();
@@ -568,7 +569,10 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
                         backgroundPanel.updateUI();
                         setTitle();
                     } else if (selected.getCanonicalPath().endsWith(".pattern")) {
-                        Picto tempPic = new picto.utils.Picto(new BufferedReader(new FileReader(selected)));
+                        Picto tempPic;
+                        try (BufferedReader reader = new BufferedReader(new FileReader(selected))) {
+                            tempPic = new picto.utils.Picto(reader);
+                        }
                         if (tempPic != null) {
                             if (board != null) {
                                 backgroundPanel.remove(board);
@@ -650,16 +654,19 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
         //<editor-fold defaultstate="collapsed" desc=" loadDroppedGame ">
         try {
             if (file.getCanonicalFile().toString().endsWith("pattern")) { // load custom pattern
-                setGame(new Picto(new BufferedReader(new FileReader(file))));
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                    setGame(new Picto(reader));
+                }
             } else if (file.getCanonicalFile().toString().endsWith("sgriddler")) { // load from SGriddler
                 setGame(Picto.loadBoardFromSGriddlerFile(file));
             } else if (file.getCanonicalFile().toString().endsWith("PictoSave")) { // load saved game
-                ObjectInputStream stream = openSaveStream(file);
+                Saver temp;
+                try (ObjectInputStream stream = openSaveStream(file)) {
+                    temp = (Saver) stream.readObject();
+                }
                 if (board != null) {
                     backgroundPanel.remove(board);
                 }
-                Saver temp = (Saver) stream.readObject();
-                stream.close();
                 board = new PlayingBoard(temp);
                 if (pic != null) {
                     pic.flush();

@@ -424,6 +424,7 @@ public class PlayingBoard extends JPanel implements Status, Playable {
             try {
                 printJob.print();
             } catch (PrinterException pe) {
+                JOptionPane.showMessageDialog(this, pe.getMessage(), Text.__("Error"), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
