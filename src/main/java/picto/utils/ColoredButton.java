@@ -1,7 +1,7 @@
 /*
  * A grid cell that cycles between unknown, filled and crossed states from mouse input and mirrors
  * each change to the preview window. Drag state lives in static fields shared by every cell. A
- * press records the starting cell's status in fist_click and flags the held button. Entering other
+ * press records the starting cell's status in first_click and flags the held button. Entering other
  * cells then applies the same action to those whose status matches, and release clears the flags
  * and asks the container board to check itself. setContainer must have run before any mouse
  * release, and setGameOver blocks new presses and clicks.
@@ -33,7 +33,7 @@ public class ColoredButton extends JButton implements Updatable{
     /** Enable drag statement */
     private static boolean drag_enabled = Config.isDraggingEnabled();
     /** First click done */
-    private static byte fist_click;
+    private static byte first_click;
     /** Left button is pressed */
     private static boolean left_pressed = false;
     /** Right button is pressed */
@@ -82,7 +82,7 @@ public class ColoredButton extends JButton implements Updatable{
                     container.updateHeaderFocus(ii,jj);
 
                 // Example: press left on an UNKNOWN cell and sweep across UNKNOWN, FULL, UNKNOWN
-                // cells; fist_click is UNKNOWN, so only the two UNKNOWN cells turn FULL.
+                // cells; first_click is UNKNOWN, so only the two UNKNOWN cells turn FULL.
                 if (drag_enabled)
                     if (left_pressed)
                         leftClickPressed();
@@ -100,7 +100,7 @@ public class ColoredButton extends JButton implements Updatable{
                         if (!right_pressed) {
                             // Records the starting status; later cells in the drag change only if
                             // they share it.
-                            fist_click = curr_stat;
+                            first_click = curr_stat;
                             left_pressed = true;
                             // The pressed cell gets no enter event, so calling mouseEntered
                             // applies the action to it directly.
@@ -108,7 +108,7 @@ public class ColoredButton extends JButton implements Updatable{
                         }
                     } else if (evt.getButton() == MouseEvent.BUTTON3) {
                         if (!left_pressed) {
-                            fist_click = curr_stat;
+                            first_click = curr_stat;
                             right_pressed = true;
                             mouseEntered(evt);
                         }
@@ -119,7 +119,7 @@ public class ColoredButton extends JButton implements Updatable{
             public void mouseClicked(MouseEvent evt) {
                 // Used only when dragging is off; buttons other than left and right are ignored.
                 if (!drag_enabled && !gameOver) {
-                    fist_click = curr_stat;
+                    first_click = curr_stat;
                     if (evt.getButton() == MouseEvent.BUTTON1)
                         leftClickPressed();
                     else if (evt.getButton() == MouseEvent.BUTTON3)
@@ -227,8 +227,8 @@ public class ColoredButton extends JButton implements Updatable{
      * ----------------------------------
      */
     private void leftClickPressed() {
-        // Shared guard for drags: a cell whose status differs from fist_click is left alone.
-        if (curr_stat != fist_click) return; // Leave when this doesn't apply
+        // Shared guard for drags: a cell whose status differs from first_click is left alone.
+        if (curr_stat != first_click) return; // Leave when this doesn't apply
         // Left click fills UNKNOWN and EMPTY cells and returns a FULL cell to UNKNOWN.
         if (curr_stat != FULL) {
             curr_stat = FULL;
@@ -242,7 +242,7 @@ public class ColoredButton extends JButton implements Updatable{
     }
 
     private void rightClickPressed() {
-        if (curr_stat != fist_click) return; // Leave when this doesn't apply
+        if (curr_stat != first_click) return; // Leave when this doesn't apply
         // Right click crosses UNKNOWN and FULL cells and returns an EMPTY cell to UNKNOWN.
         if (curr_stat != EMPTY) {
             curr_stat = EMPTY;

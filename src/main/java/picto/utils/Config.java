@@ -32,11 +32,11 @@ public class Config {
     /** Current user configuration file */
     private static File file;
     /** Application folder path */
-    private static final String dktpath = (String)(System.getProperty("user.home") + "/.dkt");
+    private static final String dktpath = System.getProperty("user.home") + "/.dkt";
     /** App folder path in ~/.dkt/ */
-    private static final String pictopath = (String)("/pictogame");
+    private static final String pictopath = "/pictogame";
     /** Cache boolean to omit config checking every time this object is used */
-    private static boolean all_ready_checked = false;
+    private static boolean already_checked = false;
 
     // Load defaults first, then the user configuration (falls back to defaults)
     static {
@@ -45,7 +45,7 @@ public class Config {
         loadConfig();
         // The cache flag is cleared once initialization ends, whatever checkAndCreateDirectory
         // left in it.
-        all_ready_checked = false;
+        already_checked = false;
     }
 
     /*
@@ -219,7 +219,7 @@ public class Config {
     private static void checkAndCreateDirectory() {
 
         // Skips the disk checks once an earlier call has created the app folder.
-        if (all_ready_checked) return;
+        if (already_checked) return;
 
         // Folders are touched only when the config file is absent; ~/.dkt is made before its child
         // because mkdir builds one level only, and its results are ignored.
@@ -229,7 +229,7 @@ public class Config {
             if (!new File(dktpath+pictopath).exists()) {
                 new File(dktpath+pictopath).mkdir();
                 // The cache flag is set only when the app folder itself was created here.
-                all_ready_checked = true;
+                already_checked = true;
             }
         }
     }

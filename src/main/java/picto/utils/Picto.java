@@ -43,10 +43,10 @@ public final class Picto implements Serializable, Flushable{
         numberOfColumns = y;
     }
     
-    public Picto(InputStream i, boolean m){
-        BufferedReader in = new BufferedReader(new InputStreamReader(i));
+    public Picto(InputStream stream, boolean withoutHeaders){
+        BufferedReader in = new BufferedReader(new InputStreamReader(stream));
         loadPattern(in);
-        if(!m) loadHeaders();
+        if(!withoutHeaders) loadHeaders();
     }
     
     public Picto(BufferedReader in){
@@ -185,17 +185,16 @@ public final class Picto implements Serializable, Flushable{
     
     public static Picto loadBoardFromSGriddlerFile(File in){
         Picto p = null;
-	try (BufferedReader i = new BufferedReader(new FileReader(in))) {
-	    i.readLine(); //skip
-	    i.readLine(); //skip
-	    String hSZSTR = i.readLine();
-	    String[] hSZ = hSZSTR.split(" ");
-	    p = new Picto(Byte.valueOf(hSZ[1]), Byte.valueOf(hSZ[0]));
-	    i.readLine(); //skip empty
+	try (BufferedReader reader = new BufferedReader(new FileReader(in))) {
+	    reader.readLine(); //skip
+	    reader.readLine(); //skip
+	    String[] size = reader.readLine().split(" ");
+	    p = new Picto(Byte.valueOf(size[1]), Byte.valueOf(size[0]));
+	    reader.readLine(); //skip empty
 	    p.data = new long[p.numberOfRows];
 	    p.numberOfMarkedCells = 0;
 	    for (byte n = 0; n < p.numberOfRows; n++){
-		String line = i.readLine();
+		String line = reader.readLine();
 		line = line.replace(" ", "").replace("#", "1").replace(".", "0");
 		p.data[n] = Long.valueOf(line, 2);
 		p.numberOfMarkedCells += Long.bitCount(p.data[n]);

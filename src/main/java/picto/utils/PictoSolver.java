@@ -62,7 +62,7 @@ public class PictoSolver implements Flushable
   /**
    * Tartaglia's triangle table
    */
-  private static Long[][] TiT_able = fillTartagliasTriangle();
+  private static Long[][] tartagliaTable = fillTartagliasTriangle();
   
   /*-- Constants --*/
   /**
@@ -150,7 +150,7 @@ public class PictoSolver implements Flushable
         continue;
       }
       //Otherwise, calculate it and also pass it to the hashmap
-      this.columnSolutions[column] = generateAllPosibleSolutions(columnHeaders[column], num_rows, getInitialIndex(columnHeaders[column]));
+      this.columnSolutions[column] = generateAllPossibleSolutions(columnHeaders[column], num_rows, getInitialIndex(columnHeaders[column]));
       solutions_map.put(Arrays.toString(this.columnHeaders[column]), columnSolutions[column]);
     }
     if(num_rows != num_columns) solutions_map.clear();
@@ -164,7 +164,7 @@ public class PictoSolver implements Flushable
         continue;
       }
       //Otherwise, calculate it and also pass it to the hashmap
-      this.rowSolutions[row] = generateAllPosibleSolutions(rowHeaders[row], num_columns, getInitialIndex(rowHeaders[row]));
+      this.rowSolutions[row] = generateAllPossibleSolutions(rowHeaders[row], num_columns, getInitialIndex(rowHeaders[row]));
       solutions_map.put(Arrays.toString(this.rowHeaders[row]), rowSolutions[row]);
     }
     this.solutions_map.clear();
@@ -270,32 +270,32 @@ public class PictoSolver implements Flushable
    */
   private void setOnes(long solution, byte lineNumber, byte typeOfLine, byte fillCell)
   {
-    assert (typeOfLine == ROW || typeOfLine == COLUMN): "setOnesAsEmpty was called with an invalid type of line!\n WTF were you thinking!?";
+    assert (typeOfLine == ROW || typeOfLine == COLUMN): "setOnes was called with an invalid type of line!\n WTF were you thinking!?";
     if(solution == 0L) return;
-    solution = solution & ((long)1 << (typeOfLine == ROW? num_columns : num_rows)) -1;
+    solution = solution & (1L << (typeOfLine == ROW? num_columns : num_rows)) -1;
     //Status passed to the ColoredButtons
-    int status = fillCell == EMPTY? 1 : 2;
-    boolean btnb = buttonBoard != null;
+    byte status = fillCell == EMPTY? ColoredButton.EMPTY : ColoredButton.FULL;
+    boolean hasButtonBoard = buttonBoard != null;
     if(typeOfLine == COLUMN) //Iterating vertically
     {
       long residue = 1;
       //The lowest bit belongs to the last cell of the line
-      for(byte iterator = (byte)num_rows; --iterator >= 0; residue <<= 1)
+      for(byte iterator = num_rows; --iterator >= 0; residue <<= 1)
       {
         if((solution & residue) == 0) continue;
         cells[iterator][lineNumber] = fillCell;
-        if(btnb == true) buttonBoard[iterator][lineNumber].setStatus((byte)status);
+        if(hasButtonBoard) buttonBoard[iterator][lineNumber].setStatus(status);
       }
     }
     else //Iterating horizontally
     {
       long residue = 1;
       //The lowest bit belongs to the last cell of the line
-      for(byte iterator = (byte)num_columns; --iterator >= 0; residue <<= 1)
+      for(byte iterator = num_columns; --iterator >= 0; residue <<= 1)
       {
         if((solution & residue) == 0) continue;
         cells[lineNumber][iterator] = fillCell;
-        if(btnb == true) buttonBoard[lineNumber][iterator].setStatus((byte)status);
+        if(hasButtonBoard) buttonBoard[lineNumber][iterator].setStatus(status);
       }
     }
   }
@@ -339,7 +339,7 @@ public class PictoSolver implements Flushable
    * element located in line[start] must be any non-zero value.
    * @return An array with all possible solutions for this line.
    */
-  private Solution[] generateAllPosibleSolutions(byte[] line, byte line_size, byte start)
+  private Solution[] generateAllPossibleSolutions(byte[] line, byte line_size, byte start)
   {
     if(start == -1)
       return new Solution[] { new Solution() };
@@ -373,14 +373,14 @@ public class PictoSolver implements Flushable
       Solution tempsol = new Solution(1L);
       tempsol.solution <<= line[start]+1;
       tempsol.solution -= 2;
-      int current_position = line[start]; int Wi = 0;
+      int current_position = line[start]; int solution_index = 0;
       while(current_position<=max_index)
       {
-        for(Solution psolution: generateAllPosibleSolutions(line, (byte)(line_size-current_position-1), (byte)(start+1)))
+        for(Solution psolution: generateAllPossibleSolutions(line, (byte)(line_size-current_position-1), (byte)(start+1)))
         {
           psolution.solution |= tempsol.solution << (64+psolution.offset-Long.numberOfLeadingZeros(psolution.solution));
           psolution.offset = tempsol.offset;
-          solutions[Wi++] = psolution;
+          solutions[solution_index++] = psolution;
         }
         tempsol.offset++;
         current_position++;
@@ -405,7 +405,7 @@ public class PictoSolver implements Flushable
     byte available_space = calculateTIFactor(line, line_size, start);
     int result = 0;
     for(int currentn = 0; currentn < available_space; currentn++)
-      result += TiT_able[currentn][k]*(available_space-currentn);
+      result += tartagliaTable[currentn][k]*(available_space-currentn);
     return result;
   }
   
@@ -481,44 +481,44 @@ public class PictoSolver implements Flushable
   {
     assert (lineType == ROW || lineType == COLUMN): "removeImpossibleSolutions was called with an invalid type of line!\nWTF were you thinking!?";
     Solution[] solutions = lineType == ROW?rowSolutions[lineNumber]:columnSolutions[lineNumber];
-    long founded_full = 0; long founded_empty = 0;
+    long found_full = 0; long found_empty = 0;
     if(lineType == ROW)
       for(int iterator = 0; iterator < num_columns; iterator++)
       {
-        founded_full <<= 1;
-        founded_empty <<= 1;
+        found_full <<= 1;
+        found_empty <<= 1;
         if(cells[lineNumber][iterator] == FULL)
-          founded_full |= 1;
+          found_full |= 1;
         else if(cells[lineNumber][iterator] == EMPTY)
-          founded_empty |= 1;
+          found_empty |= 1;
       }
     else
       for(int iterator = 0; iterator < num_rows; iterator++)
       {
-        founded_full <<= 1;
-        founded_empty <<= 1;
+        found_full <<= 1;
+        found_empty <<= 1;
         if(cells[iterator][lineNumber] == FULL)
-          founded_full |= 1;
+          found_full |= 1;
         else if(cells[iterator][lineNumber] == EMPTY)
-          founded_empty |= 1;
+          found_empty |= 1;
       }
-    if((founded_full|founded_empty) == 0) return;
+    if((found_full|found_empty) == 0) return;
     
     int removed = 0;
     for(int solution = 0; solution < solutions.length; solution++)
     {
       //If the solution matches every known cell, keep it.
-      if((solutions[solution].solution & founded_full) == founded_full
-          && (~solutions[solution].solution & founded_empty) == founded_empty) continue;
+      if((solutions[solution].solution & found_full) == found_full
+          && (~solutions[solution].solution & found_empty) == found_empty) continue;
       solutions[solution] = null;
       removed++;
     }
     if(removed == 0) return;
     if(removed == solutions.length) throw new IncorrectHeaderException("No solution is left for a line");
-    Solution[] copy = new Solution[solutions.length-removed]; int inmov = 0;
-    for(int index = 0; index < copy.length; index++, inmov++)
+    Solution[] copy = new Solution[solutions.length-removed]; int source = 0;
+    for(int index = 0; index < copy.length; index++, source++)
     {
-      if(solutions[inmov] != null) copy[index] = solutions[inmov];
+      if(solutions[source] != null) copy[index] = solutions[source];
       else index--;
     }
     if(lineType == ROW) rowSolutions[lineNumber] = copy;

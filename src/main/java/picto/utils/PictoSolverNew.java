@@ -19,7 +19,7 @@ public class PictoSolverNew implements Flushable {
     private long[][] columnSolutions, rowSolutions;
     private ColoredButton[][] buttonBoard = null;
 
-    private static Long[][] TiT_able = fillTartagliasTriangle();
+    private static Long[][] tartagliaTable = fillTartagliasTriangle();
 
     public PictoSolverNew(PhraseScrambler ps) {
         this(ps.getPic());
@@ -68,7 +68,7 @@ public class PictoSolverNew implements Flushable {
     public void solve() {
 
         byte nextColumnHeaderToCalculate, nextRowHeaderToCalculate;
-        Solution[] tmp1;
+        Solution[] lineSolutions;
         int cValue, rValue;
         do {
 
@@ -98,20 +98,20 @@ public class PictoSolverNew implements Flushable {
             }
 
             if (nextColumnHeaderToCalculate != -1) {
-                tmp1 = generateAllPosibleSolutions(columnHeaders[nextColumnHeaderToCalculate], num_rows, PictoSolverNew.getInitialIndex(columnHeaders[nextColumnHeaderToCalculate]));
-                columnSolutions[nextColumnHeaderToCalculate] = new long[tmp1.length];
-                for (int i = 0; i < tmp1.length; i++) {
-                    columnSolutions[nextColumnHeaderToCalculate][i] = tmp1[i].getSolution();
-                    tmp1[i] = null;
+                lineSolutions = generateAllPossibleSolutions(columnHeaders[nextColumnHeaderToCalculate], num_rows, PictoSolverNew.getInitialIndex(columnHeaders[nextColumnHeaderToCalculate]));
+                columnSolutions[nextColumnHeaderToCalculate] = new long[lineSolutions.length];
+                for (int i = 0; i < lineSolutions.length; i++) {
+                    columnSolutions[nextColumnHeaderToCalculate][i] = lineSolutions[i].getSolution();
+                    lineSolutions[i] = null;
                 }
             }
 
             if (nextRowHeaderToCalculate != -1) {
-                tmp1 = generateAllPosibleSolutions(rowHeaders[nextRowHeaderToCalculate], num_columns, PictoSolverNew.getInitialIndex(rowHeaders[nextRowHeaderToCalculate]));
-                rowSolutions[nextRowHeaderToCalculate] = new long[tmp1.length];
-                for (int i = 0; i < tmp1.length; i++) {
-                    rowSolutions[nextRowHeaderToCalculate][i] = tmp1[i].getSolution();
-                    tmp1[i] = null;
+                lineSolutions = generateAllPossibleSolutions(rowHeaders[nextRowHeaderToCalculate], num_columns, PictoSolverNew.getInitialIndex(rowHeaders[nextRowHeaderToCalculate]));
+                rowSolutions[nextRowHeaderToCalculate] = new long[lineSolutions.length];
+                for (int i = 0; i < lineSolutions.length; i++) {
+                    rowSolutions[nextRowHeaderToCalculate][i] = lineSolutions[i].getSolution();
+                    lineSolutions[i] = null;
                 }
             }
 
@@ -142,11 +142,11 @@ public class PictoSolverNew implements Flushable {
             }
         } while (nextColumnHeaderToCalculate != -1 || nextRowHeaderToCalculate != -1);
 
-        long[] oldValue = this.countNumberOfSolutions();
-        long[] newValue;
+        long[] newValue = this.countNumberOfSolutions();
+        long[] oldValue;
 
         do {
-            newValue = oldValue;
+            oldValue = newValue;
             for (byte i = 0; i < num_rows; i++) {
                 setOnesAsFull(overlapSolutions(rowSolutions[i]), i, PictoSolverNew.ROW);
                 setOnesAsEmpty(overlapRevertedSolutions(rowSolutions[i]), i, PictoSolverNew.ROW);
@@ -165,8 +165,8 @@ public class PictoSolverNew implements Flushable {
                 removeImpossibleSolutions(i, PictoSolverNew.ROW);
             }
 
-            oldValue = this.countNumberOfSolutions();
-        } while ((newValue[0] != oldValue[0] || newValue[1] != oldValue[1]) && !isSolved());
+            newValue = this.countNumberOfSolutions();
+        } while ((oldValue[0] != newValue[0] || oldValue[1] != newValue[1]) && !isSolved());
 
     }
 
@@ -295,14 +295,14 @@ public class PictoSolverNew implements Flushable {
                 for (byte i = this.num_rows; --i >= 0; k <<= 1) {
                     if ((n & k) != 0) {
                         PictoSolverNew.cells[i][index] = PictoSolverNew.FULL;
-                        this.buttonBoard[i][index].setStatus(PictoSolverNew.FULL);
+                        this.buttonBoard[i][index].setStatus(ColoredButton.FULL);
                     }
                 }
             } else {
                 for (byte i = this.num_columns; --i >= 0; k <<= 1) {
                     if ((n & k) != 0) {
                         PictoSolverNew.cells[index][i] = PictoSolverNew.FULL;
-                        this.buttonBoard[index][i].setStatus(PictoSolverNew.FULL);
+                        this.buttonBoard[index][i].setStatus(ColoredButton.FULL);
                     }
                 }
             }
@@ -340,14 +340,14 @@ public class PictoSolverNew implements Flushable {
                 for (byte i = this.num_rows; --i >= 0; k <<= 1) {
                     if ((n & k) != 0) {
                         PictoSolverNew.cells[i][index] = PictoSolverNew.EMPTY;
-                        this.buttonBoard[i][index].setStatus((byte) 1);
+                        this.buttonBoard[i][index].setStatus(ColoredButton.EMPTY);
                     }
                 }
             } else {
                 for (byte i = this.num_columns; --i >= 0; k <<= 1) {
                     if ((n & k) != 0) {
                         PictoSolverNew.cells[index][i] = PictoSolverNew.EMPTY;
-                        this.buttonBoard[index][i].setStatus((byte) 1);
+                        this.buttonBoard[index][i].setStatus(ColoredButton.EMPTY);
                     }
                 }
             }
@@ -373,13 +373,13 @@ public class PictoSolverNew implements Flushable {
      *
      * TODO: This method will fail for column/row sizes greater than 64!
      */
-    private Solution[] generateAllPosibleSolutions(byte[] rowHeader, byte size, byte index) {
+    private Solution[] generateAllPossibleSolutions(byte[] rowHeader, byte size, byte index) {
         if (index == -1) {
             return new Solution[]{new Solution()};
         }
         byte end = (byte) (size - PictoSolverNew.getMinimumLineSize(rowHeader, (byte) (index + 1)) - 1);
 
-        Solution[] retorno = new Solution[PictoSolverNew.calculateNumberOfCombinations(rowHeader, size, index)];
+        Solution[] solutions = new Solution[PictoSolverNew.calculateNumberOfCombinations(rowHeader, size, index)];
 
         if (rowHeader.length - 1 == index) {
             int m;
@@ -388,7 +388,7 @@ public class PictoSolverNew implements Flushable {
             sol.generateOnesSegment(rowHeader[index]);
 
             while (m-- > 0) {
-                retorno[m] = new Solution(sol, (byte) m);
+                solutions[m] = new Solution(sol, (byte) m);
                 sol.offset++;
             }
 
@@ -398,20 +398,20 @@ public class PictoSolverNew implements Flushable {
             sol.appendTrailingZero();
 
             int p = 0, v = 0;
-            Solution[] solb;
+            Solution[] restSolutions;
             for (int i = rowHeader[index]; i <= end; i++) {
-                solb = generateAllPosibleSolutions(rowHeader, (byte) (size - i - 1), (byte) (index + 1));
-                for (Solution sols : solb) {
-                    sols.appendSolution(sol);
-                    retorno[v++] = sols;
-                    sols = solb[p++] = null;
+                restSolutions = generateAllPossibleSolutions(rowHeader, (byte) (size - i - 1), (byte) (index + 1));
+                for (Solution rest : restSolutions) {
+                    rest.appendSolution(sol);
+                    solutions[v++] = rest;
+                    rest = restSolutions[p++] = null;
                 }
                 p = 0;
                 sol.offset++;
             }
         }
 
-        return retorno;
+        return solutions;
     }
 
     private static int calculateNumberOfCombinations(byte[] line, byte size, byte index) {
@@ -424,7 +424,7 @@ public class PictoSolverNew implements Flushable {
         byte lineSize = (byte) (line.length - index - 2);  //row/lineSize == BN, element == N
         byte tiFactor = PictoSolverNew.calculateTIFactor(line, size, index);
         for (i = 0; i < tiFactor; i++) {
-            numElements += TiT_able[i][lineSize] * (tiFactor - i); //this line will find all possible seperations for a group of elements, from lowest to highest (we need them from highest to lowest
+            numElements += tartagliaTable[i][lineSize] * (tiFactor - i); //this line will find all possible seperations for a group of elements, from lowest to highest (we need them from highest to lowest
         }
         return numElements;
     }
@@ -442,22 +442,22 @@ public class PictoSolverNew implements Flushable {
 
     private static Long[][] fillTartagliasTriangle() {
         int MAX_NUMBER_OF_ELEMENTS = 64;
-        Long[][] tmp = new Long[MAX_NUMBER_OF_ELEMENTS][MAX_NUMBER_OF_ELEMENTS];
+        Long[][] table = new Long[MAX_NUMBER_OF_ELEMENTS][MAX_NUMBER_OF_ELEMENTS];
 
         //filling the top
-        Arrays.fill(tmp[0], 1l);
+        Arrays.fill(table[0], 1L);
 
         for (int i = 1; i < MAX_NUMBER_OF_ELEMENTS; i++) {
             //fill the first element of each vector
-            tmp[i][0] = 1L;
+            table[i][0] = 1L;
 
             //fill the rest
             for (int j = 1; j < MAX_NUMBER_OF_ELEMENTS; j++) {
-                tmp[i][j] = tmp[i - 1][j] + tmp[i][j - 1];
+                table[i][j] = table[i - 1][j] + table[i][j - 1];
             }
         }
 
-        return tmp;
+        return table;
     }
 
     private long overlapSolutions(long[] set) {
@@ -531,18 +531,18 @@ public class PictoSolverNew implements Flushable {
         }
 
         if (removalCount != 0) {
-            long[] tmp = new long[set.length - removalCount];
-            for (int i = 0, j = 0; j < tmp.length; i++, j++) {
+            long[] remaining = new long[set.length - removalCount];
+            for (int i = 0, j = 0; j < remaining.length; i++, j++) {
                 if (set[i] != -1) {
-                    tmp[j] = set[i];
+                    remaining[j] = set[i];
                 } else {
                     j--;
                 }
             }
             if (type == PictoSolverNew.ROW) {
-                rowSolutions[index] = tmp;
+                rowSolutions[index] = remaining;
             } else {
-                columnSolutions[index] = tmp;
+                columnSolutions[index] = remaining;
             }
         }
     }

@@ -19,7 +19,7 @@ import picto.app.interfaces.Localizable;
 public class SavingUtils implements Localizable {
 
     private static SavingUtils instance = new SavingUtils(); //for multilanguage
-    private static String ERROR_MSG1;
+    private static String WRITE_ERROR_MSG;
 
     public static void saveGame(File f, Saver saver) {
         if (!f.getPath().endsWith(".PictoSave")) {
@@ -35,7 +35,7 @@ public class SavingUtils implements Localizable {
             fout.flush();
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(null,
-                    Text.__(ERROR_MSG1),
+                    Text.__(WRITE_ERROR_MSG),
                     Text.__("Error"),
                     JOptionPane.ERROR_MESSAGE);
             Logger.getLogger(SavingUtils.class.getName()).log(Level.SEVERE, null, ex);
@@ -56,7 +56,7 @@ public class SavingUtils implements Localizable {
             fout.flush();
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(null,
-                    Text.__(ERROR_MSG1),
+                    Text.__(WRITE_ERROR_MSG),
                     Text.__("Error"),
                     JOptionPane.ERROR_MESSAGE);
             Logger.getLogger(SavingUtils.class.getName()).log(Level.SEVERE, null, ex);
@@ -70,7 +70,7 @@ public class SavingUtils implements Localizable {
 
     @Override
     public final void updateTexts() {
-        ERROR_MSG1 = Text.__("Error while writing the file!\nCheck if you have writing access to the medium");
+        WRITE_ERROR_MSG = Text.__("Error while writing the file!\nCheck if you have writing access to the medium");
     }
 
     @Override

@@ -83,13 +83,13 @@ public class Solution implements Cloneable, Serializable {
 	}
 
 	/**
-	 * Sets the solution to an integer consisting of {@code zeroCount} one-bits.
+	 * Sets the solution to an integer consisting of {@code oneCount} one-bits.
 	 * 
-	 * @param zeroCount The number of one-bits.
+	 * @param oneCount The number of one-bits.
 	 */
-	public void generateOnesSegment(int zeroCount) {
+	public void generateOnesSegment(int oneCount) {
 		// For example, (1L << 3) - 1 gives 7, which is binary 111, then narrowed to a Byte.
-		solution = (1L << zeroCount) - 1L;
+		solution = (1L << oneCount) - 1L;
 		optimizeSize();
 	}
 
@@ -97,15 +97,15 @@ public class Solution implements Cloneable, Serializable {
 	 * Appends one trailing zero at the end of the solution encoding.
 	 */
 	public void appendTrailingZero() {
-		int highestOneBit = getIndexOfHighestOneBit();
+		int bitLength = getBitLength();
 
 		// Chooses the branch by bit length. For 5, which has three bits, the byte branch runs and
 		// yields 10.
-		if (highestOneBit < 8)
+		if (bitLength < 8)
 			solution = solution.byteValue() << 1;
-		else if (highestOneBit < 16)
+		else if (bitLength < 16)
 			solution = solution.shortValue() << 1;
-		else if (highestOneBit < 32)
+		else if (bitLength < 32)
 			solution = (long) solution.intValue() << 1;
 		else
 			solution = solution.longValue() << 1;
@@ -120,12 +120,12 @@ public class Solution implements Cloneable, Serializable {
 	 * @param append
 	 */
 	public void appendSolution(Solution append) {
-		long tmpL = solution.longValue();
+		long current = solution.longValue();
 
 		// The shift is the bit length of the current value plus offset. For a current value of 5
 		// (binary 101, length 3), offset 2 and an appended 3, the shift is 5, so 96 | 5 gives 101,
 		// binary 1100101.
-		solution = tmpL | (append.solution.longValue() << (64 + offset - Long.numberOfLeadingZeros(tmpL)));
+		solution = current | (append.solution.longValue() << (64 + offset - Long.numberOfLeadingZeros(current)));
 		// The offset of the receiver is consumed by the join, and the appended part's offset
 		// replaces it for the next append.
 		offset = append.offset;
@@ -137,17 +137,17 @@ public class Solution implements Cloneable, Serializable {
 	 * Sets the solution variable to the most conservative number class.
 	 */
 	private void optimizeSize() {
-		int highestOneBit = getIndexOfHighestOneBit();
+		int bitLength = getBitLength();
 
 		// A bit length below 8 covers 0 to 127, so those values become a Byte. 255 has length 8
 		// and becomes a Short. Negative values have length 64 and stay a Long.
-		if (highestOneBit < 8) {
+		if (bitLength < 8) {
 			if (!(solution instanceof Byte))
 				solution = solution.byteValue();
-		} else if (highestOneBit < 16) {
+		} else if (bitLength < 16) {
 			if (!(solution instanceof Short))
 				solution = solution.shortValue();
-		} else if (highestOneBit < 32) {
+		} else if (bitLength < 32) {
 			if (!(solution instanceof Integer))
 				solution = solution.intValue();
 		} else {
@@ -157,13 +157,12 @@ public class Solution implements Cloneable, Serializable {
 	}
 
 	/**
-	 * Returns the position of the highest '1'-bit in solution.
+	 * Returns the number of bits of solution, up to its highest '1'-bit.
 	 * 
-	 * @return The position of the highest '1'-bit in solution.
+	 * @return The number of bits of solution, up to its highest '1'-bit.
 	 */
-	private int getIndexOfHighestOneBit() {
-		// Gives the bit length rather than a zero-based index: 1 yields 1, 0 yields 0, and any
-		// negative value yields 64.
+	private int getBitLength() {
+		// 1 yields 1, 0 yields 0, and any negative value yields 64.
 		return 64 - Long.numberOfLeadingZeros(solution.longValue());
 	}
 
@@ -176,11 +175,11 @@ public class Solution implements Cloneable, Serializable {
 	@Override
 	public boolean equals(Object object) {
 		if (object instanceof Solution) {
-			Solution _solution = (Solution) object;
+			Solution other = (Solution) object;
 
 			// Number.equals on the boxed classes also compares the class, so a Byte 3 and an
 			// Integer 3 are not equal here.
-			return _solution.offset == offset && _solution.solution.equals(solution);
+			return other.offset == offset && other.solution.equals(solution);
 		}
 
 		return false;
@@ -201,16 +200,16 @@ public class Solution implements Cloneable, Serializable {
 		// stored; it does not print the bit value.
 		String checkString = "Should be \"";
 
-		int highestOneBit = getIndexOfHighestOneBit();
+		int bitLength = getBitLength();
 
 		// The same boundaries as optimizeSize, so a bit length of 8 is reported as Short.
-		if (highestOneBit < 8)
+		if (bitLength < 8)
 			checkString += Byte.class.getSimpleName();
-		else if (highestOneBit < 16)
+		else if (bitLength < 16)
 			checkString += Short.class.getSimpleName();
-		else if (highestOneBit < 32)
+		else if (bitLength < 32)
 			checkString += Integer.class.getSimpleName();
-		else if (highestOneBit <= 64)
+		else if (bitLength <= 64)
 			checkString += Long.class.getSimpleName();
 		else
 			checkString += "UNKNOWN_TYPE";

@@ -23,7 +23,7 @@ import picto.app.interfaces.Updatable;
 public class TextButton extends JButton implements Updatable, Focusable {
 	private static final long serialVersionUID = 56456565324256L;
 	/**
-	 * Tracks whether the number is shown struck through; getStatus reports this as 4.
+	 * Tracks whether the number is shown struck through; getStatus reports this as TEXT_CROSSED.
 	 */
 	private boolean pressed = false;
 	private final Byte number;
@@ -51,13 +51,13 @@ public class TextButton extends JButton implements Updatable, Focusable {
 
 		this.number = number;
 
-		TextButton.this.setFocusable(false);
-		TextButton.this.setDoubleBuffered(false);
-		TextButton.this.setContentAreaFilled(false);
+		setFocusable(false);
+		setDoubleBuffered(false);
+		setContentAreaFilled(false);
 		// Even with the content area unfilled, an opaque button still paints its background, and
 		// giveFocus relies on that to highlight it.
-		TextButton.this.setOpaque(true);
-		TextButton.this.setBackground(Config.getColor("headerBackgroundColor"));
+		setOpaque(true);
+		setBackground(Config.getColor("headerBackgroundColor"));
 
 		setBorder(position);
 
@@ -142,25 +142,25 @@ public class TextButton extends JButton implements Updatable, Focusable {
 
 	@Override
 	public void setStatus(byte status) {
-		// status 4: the number is struck out
-		if (status == 4) {
-			// Only status 4 is acted on; any other value leaves the button unchanged, so this
+		// TEXT_CROSSED: the number is struck out
+		if (status == TEXT_CROSSED) {
+			// Only TEXT_CROSSED is acted on; any other value leaves the button unchanged, so this
 			// method cannot clear the strike.
 			pressed = true;
 			setForeground(Config.getColor("strikedTextForeground"));
-			setText("<html><strike>" + number + "</strike></html>");
+			setText(start + number + end);
 		}
 	}
 
 	@Override
 	public byte getStatus() {
-		// Codes are -1 for a blank cell, 4 for struck and 3 for plain.
+		// Codes are -1 for a blank cell, TEXT_CROSSED for struck and TEXT_NORMAL for plain.
 		if (number == 0)
 			return -1;
 		if (pressed)
-			return 4;
+			return TEXT_CROSSED;
 
-		return 3;
+		return TEXT_NORMAL;
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class TextButton extends JButton implements Updatable, Focusable {
 			return;
 
 		// The text is not rebuilt here; only the colour follows the pressed state.
-		if (getStatus() == 4) {
+		if (getStatus() == TEXT_CROSSED) {
 			setForeground(Config.getColor("strikedTextForeground"));
 			setFont(Config.getFont("headerFont"));
 		} else {
