@@ -105,10 +105,10 @@ public class CreatePatternBoard extends JPanel implements Playable {
     /**
      * Reports the cells that differ from the pattern as opened
      *
-     * @param bypassGameOver true to empty the wrong cells
+     * @param resetWrong true to empty the wrong cells
      */
     @Override
-    public void checkBoard(boolean bypassGameOver) {
+    public void checkBoard(boolean resetWrong) {
         int fullWrong = 0, emptyWrong = 0;
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
@@ -118,7 +118,7 @@ public class CreatePatternBoard extends JPanel implements Playable {
                     } else {
                         emptyWrong++;
                     }
-                    if (bypassGameOver) {
+                    if (resetWrong) {
                         setCell(i, j, false);
                     }
                 }

@@ -40,8 +40,8 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
     private static String br = "<br><b>";
     private static String _b = " </b>";
     private static final String path = "/res/patterns/";
-    private static picto.utils.Picto[] displayedGames;
-    private static picto.utils.Picto[] games;
+    private static Picto[] displayedGames;
+    private static Picto[] games;
 
     /**
      * Creates new form GameLoader
@@ -141,30 +141,30 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
         }
 
         // Load patterns in memory
-        games = new picto.utils.Picto[list.size()];
+        games = new Picto[list.size()];
         int i = 0;
         for (String string : list) {
-            games[i++] = new picto.utils.Picto(GameLoader.class.getResourceAsStream(path + string + ".pattern"), true);
+            games[i++] = new Picto(GameLoader.class.getResourceAsStream(path + string + ".pattern"), true);
         }
     }
 
     private String[] getAuthorNameList() {
-        String aux;
+        String author;
         ArrayList<String> list = new ArrayList<>(10); // Predict around 10 authors
         list.add(__("All..."));
         for (Picto game : games) {
-            aux = game.getAuthor();
+            author = game.getAuthor();
 
-            if (aux.isEmpty()) {
-                aux = __("Unknown");
+            if (author.isEmpty()) {
+                author = __("Unknown");
             }
 
-            final String temp = "<html>" + aux + "</html>";
+            final String temp = "<html>" + author + "</html>";
             if (!list.contains(temp)) {
                 list.add(temp);
             }
         }
-        return (String[]) list.toArray(new String[0]);
+        return list.toArray(new String[0]);
     }
 
     private void addActionListeners() {
@@ -182,18 +182,18 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
 
 
                 if (chooser.showOpenDialog(father) == JFileChooser.APPROVE_OPTION) {
-                    picto.utils.Picto pat;
+                    Picto pat;
 
                     try {
                         if (chooser.getSelectedFile().getCanonicalFile().toString().endsWith("pattern")) {
                             try (BufferedReader reader = new BufferedReader(new FileReader(chooser.getSelectedFile()))) {
-                                pat = new picto.utils.Picto(reader);
+                                pat = new Picto(reader);
                             }
 
                             father.setGame(pat);
                             GameLoader.this.setVisible(false);
                         } else if (chooser.getSelectedFile().getCanonicalFile().toString().endsWith("sgriddler")) {
-                            pat = picto.utils.Picto.loadBoardFromSGriddlerFile(chooser.getSelectedFile());
+                            pat = Picto.loadBoardFromSGriddlerFile(chooser.getSelectedFile());
 
                             father.setGame(pat);
                             GameLoader.this.setVisible(false);
@@ -313,12 +313,12 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
         });
     }
 
-    private ArrayList<picto.utils.Picto> generateDisplayedGameList() {
+    private ArrayList<Picto> generateDisplayedGameList() {
         final String selectedItem = (String) authorsComboBox.getSelectedItem();
-        ArrayList<picto.utils.Picto> list = new ArrayList<>(NUMBER_OF_PATTERNS);
+        ArrayList<Picto> list = new ArrayList<>(NUMBER_OF_PATTERNS);
 
         String temp;
-        for (picto.utils.Picto pattern : games) {
+        for (Picto pattern : games) {
             temp = "<html>" + pattern.getAuthor() + "</html>";
             if (temp.equals("<html></html>")) {
                 temp = "<html>" + __("Unknown") + "</html>";
@@ -337,29 +337,29 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
         int rows = (Integer) rowSpinner.getValue();
         int columns = (Integer) columnSpinner.getValue();
 
-        final ArrayList<picto.utils.Picto> filteredByAuthor = generateDisplayedGameList();
-        ArrayList<picto.utils.Picto> filteredBySize = new ArrayList<>(NUMBER_OF_PATTERNS);
+        final ArrayList<Picto> filteredByAuthor = generateDisplayedGameList();
+        ArrayList<Picto> filteredBySize = new ArrayList<>(NUMBER_OF_PATTERNS);
 
         switch (conditionComboBox.getSelectedIndex()) {
             case 0: // any
                 filteredBySize = filteredByAuthor;
                 break;
             case 1: // bigger than
-                for (picto.utils.Picto game : filteredByAuthor) {
+                for (Picto game : filteredByAuthor) {
                     if (game.getNumberOfColumns() > columns && game.getNumberOfRows() > rows) {
                         filteredBySize.add(game);
                     }
                 }
                 break;
             case 2: // smaller than
-                for (picto.utils.Picto game : filteredByAuthor) {
+                for (Picto game : filteredByAuthor) {
                     if (game.getNumberOfColumns() < columns && game.getNumberOfRows() < rows) {
                         filteredBySize.add(game);
                     }
                 }
                 break;
             case 3: // equal to
-                for (picto.utils.Picto game : filteredByAuthor) {
+                for (Picto game : filteredByAuthor) {
                     if (game.getNumberOfColumns() == columns && game.getNumberOfRows() == rows) {
                         filteredBySize.add(game);
                     }
@@ -373,8 +373,8 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
         updateList(filterByContent(filteredBySize, filterTextField.getText().toLowerCase()));
     }
 
-    private void updateList(ArrayList<picto.utils.Picto> patterns) {
-        displayedGames = patterns.toArray(new picto.utils.Picto[0]);
+    private void updateList(ArrayList<Picto> patterns) {
+        displayedGames = patterns.toArray(new Picto[0]);
         openSelectedButton.setEnabled(!patterns.isEmpty());
 
         String[] elements = new String[displayedGames.length];
@@ -422,14 +422,14 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
         gameList.setSelectedIndex(0);
     }
 
-    private ArrayList<picto.utils.Picto> filterByContent(ArrayList<picto.utils.Picto> filteredList, String filter) {
+    private ArrayList<Picto> filterByContent(ArrayList<Picto> filteredList, String filter) {
         if (filter.isEmpty()) {
             return filteredList;
         }
 
-        ArrayList<picto.utils.Picto> result = new ArrayList<>(filteredList.size());
+        ArrayList<Picto> result = new ArrayList<>(filteredList.size());
 
-        for (picto.utils.Picto game : filteredList) {
+        for (Picto game : filteredList) {
             if (game.getTitle().toLowerCase().indexOf(filter) != -1) {
                 result.add(game);
             }
@@ -442,11 +442,11 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
      */
     private void initComponents() {
 
-        jScrollPane1 = new javax.swing.JScrollPane();
+        gameListScrollPane = new javax.swing.JScrollPane();
         gameList = new javax.swing.JList<>();
         openSelectedButton = new javax.swing.JButton();
         openFromFileButton = new javax.swing.JButton();
-        jScrollPane2 = new javax.swing.JScrollPane();
+        descriptionScrollPane = new javax.swing.JScrollPane();
         descriptionTextPane = new javax.swing.JTextPane();
         filterPanel = new javax.swing.JPanel();
         authorsComboBox = new javax.swing.JComboBox<String>();
@@ -458,14 +458,14 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
         filterTextField = new javax.swing.JTextField();
 
         gameList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-        jScrollPane1.setViewportView(gameList);
+        gameListScrollPane.setViewportView(gameList);
 
         openSelectedButton.setText("Open");
 
         openFromFileButton.setText("Open from file");
 
         descriptionTextPane.setFont(new java.awt.Font("DejaVu Sans", 0, 14)); // NOI18N
-        jScrollPane2.setViewportView(descriptionTextPane);
+        descriptionScrollPane.setViewportView(descriptionTextPane);
 
         filterPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Filter"));
 
@@ -531,12 +531,12 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
                 .addComponent(filterTextField, javax.swing.GroupLayout.Alignment.TRAILING)
-                .addComponent(jScrollPane1, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, 245, Short.MAX_VALUE))
+                .addComponent(gameListScrollPane, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, 245, Short.MAX_VALUE))
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                .addComponent(jScrollPane2, javax.swing.GroupLayout.DEFAULT_SIZE, 279, Short.MAX_VALUE)
+                .addComponent(descriptionScrollPane, javax.swing.GroupLayout.DEFAULT_SIZE, 279, Short.MAX_VALUE)
                 .addComponent(filterPanel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
                 .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                 .addGap(68, 68, 68)
@@ -550,9 +550,9 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
                 .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 372, Short.MAX_VALUE)
+                .addComponent(gameListScrollPane, javax.swing.GroupLayout.DEFAULT_SIZE, 372, Short.MAX_VALUE)
                 .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
-                .addComponent(jScrollPane2, javax.swing.GroupLayout.DEFAULT_SIZE, 197, Short.MAX_VALUE)
+                .addComponent(descriptionScrollPane, javax.swing.GroupLayout.DEFAULT_SIZE, 197, Short.MAX_VALUE)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(filterPanel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
@@ -578,8 +578,8 @@ public class GameLoader extends javax.swing.JDialog implements Localizable {
     private javax.swing.JPanel filterPanel;
     private javax.swing.JTextField filterTextField;
     private javax.swing.JList gameList;
-    private javax.swing.JScrollPane jScrollPane1;
-    private javax.swing.JScrollPane jScrollPane2;
+    private javax.swing.JScrollPane gameListScrollPane;
+    private javax.swing.JScrollPane descriptionScrollPane;
     private javax.swing.JButton openFromFileButton;
     private javax.swing.JButton openSelectedButton;
     private javax.swing.JSpinner rowSpinner;

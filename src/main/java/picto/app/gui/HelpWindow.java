@@ -39,9 +39,9 @@ public class HelpWindow extends JFrame implements Localizable, TreeSelectionList
     /*************************************************************************/
     private JTextPane editorPane;
     private JTree indexTree;
-    private JScrollPane jScrollPane1;
-    private JScrollPane jScrollPane2;
-    private JSplitPane jSplitPane1;
+    private JScrollPane indexScrollPane;
+    private JScrollPane contentScrollPane;
+    private JSplitPane splitPane;
 
     /*************************************************************************/
     /** Initialization *******************************************************/
@@ -56,7 +56,7 @@ public class HelpWindow extends JFrame implements Localizable, TreeSelectionList
         this.setSize(600, 300);
         this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         editorPane.setContentType("text/html");
-        jSplitPane1.setDividerLocation(250);
+        splitPane.setDividerLocation(250);
     }
 
     /*************************************************************************/
@@ -179,40 +179,40 @@ public class HelpWindow extends JFrame implements Localizable, TreeSelectionList
     }
 
     private void initComponents(){
-        jSplitPane1 = new JSplitPane();
-        jScrollPane1 = new JScrollPane();
+        splitPane = new JSplitPane();
+        indexScrollPane = new JScrollPane();
         indexTree = new JTree();
-        jScrollPane2 = new JScrollPane();
+        contentScrollPane = new JScrollPane();
         editorPane = new JTextPane();
 
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
-        jSplitPane1.setDividerLocation(90);
+        splitPane.setDividerLocation(90);
 
         DefaultMutableTreeNode treeNode1 = new DefaultMutableTreeNode("root");
         indexTree.setModel(new DefaultTreeModel(treeNode1));
         indexTree.setRootVisible(false);
-        jScrollPane1.setViewportView(indexTree);
+        indexScrollPane.setViewportView(indexTree);
 
-        jSplitPane1.setLeftComponent(jScrollPane1);
+        splitPane.setLeftComponent(indexScrollPane);
 
-        jScrollPane2.setDoubleBuffered(true);
+        contentScrollPane.setDoubleBuffered(true);
 
         editorPane.setEditable(false);
         editorPane.setFont(new Font("DejaVu Sans Mono", 0, 13)); // NOI18N
-        jScrollPane2.setViewportView(editorPane);
+        contentScrollPane.setViewportView(editorPane);
 
-        jSplitPane1.setRightComponent(jScrollPane2);
+        splitPane.setRightComponent(contentScrollPane);
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(jSplitPane1, GroupLayout.DEFAULT_SIZE, 487, Short.MAX_VALUE)
+            .addComponent(splitPane, GroupLayout.DEFAULT_SIZE, 487, Short.MAX_VALUE)
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(jSplitPane1, GroupLayout.DEFAULT_SIZE, 225, Short.MAX_VALUE)
+            .addComponent(splitPane, GroupLayout.DEFAULT_SIZE, 225, Short.MAX_VALUE)
         );
         pack();
     }

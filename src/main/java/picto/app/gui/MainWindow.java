@@ -54,7 +54,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
     private Picto pic; // Current pattern
     private JPanel board;  // Playing board
     //<editor-fold defaultstate="collapsed" desc=" Constants ">
-    private static String ERROR_MSG2 = __("File doesn't appear to be\na valid PictoSaveFile");
+    private static String INVALID_SAVE_MSG = __("File doesn't appear to be\na valid PictoSaveFile");
     //</editor-fold>
     private JPanel backgroundPanel;
     private int cheatProgress = 0; // used when revealing hidden cheats easter egg...
@@ -87,7 +87,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
     private javax.swing.JMenuItem showPreviewMenuItem = new javax.swing.JMenuItem();
     private javax.swing.JMenu extrasMenu = new javax.swing.JMenu();
     private javax.swing.JMenuItem checkAndResetMenuItem = new javax.swing.JMenuItem();
-    private javax.swing.JMenuItem solve2MenuItem = new javax.swing.JMenuItem();
+    private javax.swing.JMenuItem attemptSolvingMenuItem = new javax.swing.JMenuItem();
     private javax.swing.JMenu helpMenu = new javax.swing.JMenu("?");
     private javax.swing.JMenuItem helpMenuItem = new javax.swing.JMenuItem();
     private javax.swing.JMenuItem aboutMenuItem = new javax.swing.JMenuItem();
@@ -112,7 +112,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
         initFileDrop(); // prepares drop support
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         // sets icon
-        setIconImage(new javax.swing.ImageIcon(picto.app.gui.GameLoader.class.getResource("/res/images/icon.png")).getImage());
+        setIconImage(new javax.swing.ImageIcon(GameLoader.class.getResource("/res/images/icon.png")).getImage());
     }
 
     /**
@@ -205,7 +205,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
         patternMenu.add(newPhraseMenuItem);
         patternMenu.add(newPatternMenuItem);
         patternMenu.add(showPreviewMenuItem);
-        patternMenu.add(solve2MenuItem);
+        patternMenu.add(attemptSolvingMenuItem);
         menuBar.add(helpMenu);
         helpMenu.add(helpMenuItem);
         helpMenu.add(aboutMenuItem);
@@ -333,28 +333,28 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                Config.setLocale(1);
+                Config.setLocale(SPANISH);
             }
         });
         enMenuItem.addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                Config.setLocale(0);
+                Config.setLocale(ENGLISH);
             }
         });
         trMenuItem.addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                Config.setLocale(4);
+                Config.setLocale(TURKISH);
             }
         });
         zhMenuItem.addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                Config.setLocale(5);
+                Config.setLocale(SIMPLIFIED_CHINESE);
             }
         });
         clearMenuItem.addActionListener(new ActionListener() {
@@ -368,7 +368,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
                 }
             }
         });
-        solve2MenuItem.addActionListener(new ActionListener() {
+        attemptSolvingMenuItem.addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -460,7 +460,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
                 try {
                     Config.setMouseTrackingEnabled(mouseTrackerMenuItem.isSelected());
                     if (board != null) {
-                        ((PlayingBoard) board).setTrakingEnabled(mouseTrackerMenuItem.isSelected());
+                        ((PlayingBoard) board).setTrackingEnabled(mouseTrackerMenuItem.isSelected());
                     }
                 } catch (ClassCastException ex) {
                 }
@@ -546,20 +546,20 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
                 File selected = fileChooser.getSelectedFile();
                 try {
                     if (selected.getCanonicalPath().endsWith(".PictoSave")) {
-                        Saver temp;
+                        Saver saver;
                         try (ObjectInputStream stream = openSaveStream(selected)) {
-                            temp = (Saver) stream.readObject();
+                            saver = (Saver) stream.readObject();
                         }
                         if (board != null) {
                             backgroundPanel.remove(board);
                         }
-                        board = new PlayingBoard(temp);
+                        board = new PlayingBoard(saver);
                         if (pic != null) {
                             pic.flush();
                             pic = null;
                         }
-                        if (temp.getPs()==null) {
-                            pic = temp.getPic();
+                        if (saver.getPs()==null) {
+                            pic = saver.getPic();
                         }
                         xSize = ((Playable) board).getXSize();
                         ySize = ((Playable) board).getYSize();
@@ -571,7 +571,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
                     } else if (selected.getCanonicalPath().endsWith(".pattern")) {
                         Picto tempPic;
                         try (BufferedReader reader = new BufferedReader(new FileReader(selected))) {
-                            tempPic = new picto.utils.Picto(reader);
+                            tempPic = new Picto(reader);
                         }
                         if (tempPic != null) {
                             if (board != null) {
@@ -595,7 +595,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
                 } catch (IOException ex) {
                     Logger.getLogger(MainWindow.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (Exception ex) {
-                    JOptionPane.showMessageDialog(null, __(ERROR_MSG2), __("Error"), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(null, __(INVALID_SAVE_MSG), __("Error"), JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(MainWindow.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
@@ -620,7 +620,7 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
         checkAndResetMenuItem.setEnabled(this.board != null && this.board instanceof Playable);
         checkMenuItem.setEnabled(this.board != null && this.board instanceof Playable);
         solveMenuItem.setEnabled(this.board != null && this.board instanceof Playable);
-        solve2MenuItem.setEnabled(this.board != null && this.board instanceof PlayingBoard);
+        attemptSolvingMenuItem.setEnabled(this.board != null && this.board instanceof PlayingBoard);
         printPatternMenuItem.setEnabled(false);
         saveGameMenuItem.setEnabled(this.board != null);
         clearMenuItem.setEnabled(this.board != null);
@@ -660,20 +660,20 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
             } else if (file.getCanonicalFile().toString().endsWith("sgriddler")) { // load from SGriddler
                 setGame(Picto.loadBoardFromSGriddlerFile(file));
             } else if (file.getCanonicalFile().toString().endsWith("PictoSave")) { // load saved game
-                Saver temp;
+                Saver saver;
                 try (ObjectInputStream stream = openSaveStream(file)) {
-                    temp = (Saver) stream.readObject();
+                    saver = (Saver) stream.readObject();
                 }
                 if (board != null) {
                     backgroundPanel.remove(board);
                 }
-                board = new PlayingBoard(temp);
+                board = new PlayingBoard(saver);
                 if (pic != null) {
                     pic.flush();
                     pic = null;
                 }
-                if (temp.getPs()==null) {
-                    pic = temp.getPic();
+                if (saver.getPs()==null) {
+                    pic = saver.getPic();
                 }
                 xSize = ((Playable) board).getXSize();
                 ySize = ((Playable) board).getYSize();
@@ -865,9 +865,9 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
         checkMenuItem.setText(__("Check board"));
         checkMenuItem.setToolTipText(__("Check if some cell is wrongly marked"));
         newPhraseMenuItem.setText(__("Custom phrase"));
-        solve2MenuItem.setText(__("Attempt to solve"));
-        solve2MenuItem.setToolTipText(__("Experimental"));
-        solve2MenuItem.setForeground(Color.RED);
+        attemptSolvingMenuItem.setText(__("Attempt to solve"));
+        attemptSolvingMenuItem.setToolTipText(__("Experimental"));
+        attemptSolvingMenuItem.setForeground(Color.RED);
         newPatternMenuItem.setText(__("New pattern"));
         showPreviewMenuItem.setText(__("Show preview"));
         extrasMenu.setText(__("Extras..."));
@@ -881,16 +881,16 @@ public class MainWindow extends javax.swing.JFrame implements Localizable {
         aboutMenuItem.setText(__("About..."));
         setTitle();
         switch (Config.getLocale()) {
-            case 0:
+            case ENGLISH:
                 enMenuItem.doClick();
                 break;
-            case 1:
+            case SPANISH:
                 esMenuItem.doClick();
                 break;
-            case 4:
+            case TURKISH:
                 trMenuItem.doClick();
                 break;
-            case 5:
+            case SIMPLIFIED_CHINESE:
                 zhMenuItem.doClick();
                 break;
             default:

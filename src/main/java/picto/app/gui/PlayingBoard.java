@@ -37,7 +37,7 @@ import picto.utils.TextButton;
 public class PlayingBoard extends JPanel implements Status, Playable {
 
     private static final long serialVersionUID = -968907045168963571L;
-    private boolean traking_enabled = Config.isMouseTrackingEnabled();
+    private boolean tracking_enabled = Config.isMouseTrackingEnabled();
     private boolean game_over = false;
     private ColoredButton[][] playingBoard;
     private PhraseScrambler ps;
@@ -137,11 +137,11 @@ public class PlayingBoard extends JPanel implements Status, Playable {
     /**
      * Abilita o disabilita il tracking del mouse
      * 
-     * @param ena true per abilitare il tracking
+     * @param enabled true per abilitare il tracking
      */
-    public void setTrakingEnabled(boolean ena) {
-        traking_enabled = ena;
-        if (!traking_enabled) {
+    public void setTrackingEnabled(boolean enabled) {
+        tracking_enabled = enabled;
+        if (!tracking_enabled) {
             int i, j = old_j_focus + rh;
             for (i = ch - 1; i >= 0; --i) {
                 ((Focusable) getComponent(j + i * xSize)).removeFocus();
@@ -163,7 +163,7 @@ public class PlayingBoard extends JPanel implements Status, Playable {
      */
     @Override
     public void updateHeaderFocus(int i, int j) {
-        if (!traking_enabled) {
+        if (!tracking_enabled) {
             return;
         }
         int n, m;
@@ -211,9 +211,9 @@ public class PlayingBoard extends JPanel implements Status, Playable {
         for (int i = 0; i < r; ++i) {
             for (int j = 0; j < c; ++j) {
                 if (pic.getElement(i, j)) {
-                    playingBoard[i][j].setStatus((byte) 2);
+                    playingBoard[i][j].setStatus(FULL);
                 } else {
-                    playingBoard[i][j].setStatus((byte) 1);
+                    playingBoard[i][j].setStatus(EMPTY);
                 }
             }
         }
@@ -237,10 +237,9 @@ public class PlayingBoard extends JPanel implements Status, Playable {
     public void clean() {
         ColoredButton.setGameOver(false);
         game_over = false;
-        Component[] c = getComponents();
-        for (Component c1 : c) {
-            if (c1 instanceof Updatable) {
-                ((Updatable) c1).reset();
+        for (Component component : getComponents()) {
+            if (component instanceof Updatable) {
+                ((Updatable) component).reset();
             }
         }
     }
@@ -257,11 +256,9 @@ public class PlayingBoard extends JPanel implements Status, Playable {
         pic.regenerate();
         generateButtonGrid();
         int i = 0;
-        Component[] c = getComponents();
-        for (Component c1 : c) {
-            ((Updatable) c1).setStatus(stats[i++]);
+        for (Component component : getComponents()) {
+            ((Updatable) component).setStatus(stats[i++]);
         }
-        c = null;
     }
 
     /**
@@ -291,24 +288,24 @@ public class PlayingBoard extends JPanel implements Status, Playable {
      * Controlla se la griglia è stata riempita correttamente
      */
     @Override
-    public void checkBoard(boolean deep) {
+    public void checkBoard(boolean resetWrong) {
         int fullWrong, emptyWrong, dirty;
         fullWrong = emptyWrong = 0;
         dirty = pic.getNumberOfMarkedCells();
         for (int i = 0; i < r; i++) {
             for (int j = 0; j < c; j++) {
-                if (playingBoard[i][j].getStatus() == 2) {
+                if (playingBoard[i][j].getStatus() == FULL) {
                     if (!pic.getElement(i, j)) {
-                        if (deep) {
+                        if (resetWrong) {
                             playingBoard[i][j].reset();
                         }
                         fullWrong++;
                     } else {
                         dirty--;
                     }
-                } else if (playingBoard[i][j].getStatus() == 1) {
+                } else if (playingBoard[i][j].getStatus() == EMPTY) {
                     if (pic.getElement(i, j)) {
-                        if (deep) {
+                        if (resetWrong) {
                             playingBoard[i][j].reset();
                         }
                         emptyWrong++;
@@ -368,10 +365,10 @@ public class PlayingBoard extends JPanel implements Status, Playable {
         for (byte i = 0; i < r; ++i) {
             for (byte j = 0; j < c; ++j) {
                 if (pic.getElement(i, j)) {
-                    if (playingBoard[i][j].getStatus() != 2) {
+                    if (playingBoard[i][j].getStatus() != FULL) {
                         return;
                     }
-                } else if (playingBoard[i][j].getStatus() == 2) {
+                } else if (playingBoard[i][j].getStatus() == FULL) {
                     return;
                 }
             }

@@ -40,9 +40,9 @@ public interface Playable {
     public void updateColors();
 
     /**
-     * Check if the playingboard if ok, with a bypass check
+     * Check if the playing board is ok, resetting the wrongly marked cells if asked
      */
-    public void checkBoard(boolean bypassGameOver);
+    public void checkBoard(boolean resetWrong);
 
     /**
      * Update row and column header focus 
