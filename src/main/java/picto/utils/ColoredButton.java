@@ -3,8 +3,8 @@
  * each change to the preview window. Drag state lives in static fields shared by every cell. A
  * press records the starting cell's status in first_click and flags the held button. Entering other
  * cells then applies the same action to those whose status matches, and release clears the flags
- * and asks the container board to check itself. setContainer must have run before any mouse
- * release, and setGameOver blocks new presses and clicks.
+ * and asks the container board to check itself, as a click does with dragging off. setContainer
+ * must have run before any mouse release, and setGameOver blocks new presses and clicks.
  */
 package picto.utils;
 
@@ -124,6 +124,8 @@ public class ColoredButton extends JButton implements Updatable{
                         leftClickPressed();
                     else if (evt.getButton() == MouseEvent.BUTTON3)
                         rightClickPressed();
+                    // The release came before this click, so the board is checked again now.
+                    container.checkBoard();
                 }
             }
 

@@ -519,6 +519,7 @@ class MainWindowTest {
         assertEquals(2, cells.get(0).getStatus());
         Ui.mouse(cells.get(0), MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1);
         assertEquals(0, cells.get(0).getStatus());
+        assertEquals(List.of("Congratulations!"), Ui.run(() -> fillBow(cells)));
         Ui.menu(w, "Enable dragging");
         assertTrue(Config.isDraggingEnabled());
     }
