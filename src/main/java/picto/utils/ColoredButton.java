@@ -3,8 +3,8 @@
  * each change to the preview window. Drag state lives in static fields shared by every cell. A
  * press records the starting cell's status in first_click and flags the held button. Entering other
  * cells then applies the same action to those whose status matches, and release clears the flags
- * and asks the container board to check itself, as a click does with dragging off. setContainer
- * must have run before any mouse release, and setGameOver blocks new presses and clicks.
+ * and asks the container board to check itself; with dragging off, the click does that. setContainer
+ * must have run before any mouse release or click, and setGameOver blocks new presses and clicks.
  */
 package picto.utils;
 
@@ -124,19 +124,19 @@ public class ColoredButton extends JButton implements Updatable{
                         leftClickPressed();
                     else if (evt.getButton() == MouseEvent.BUTTON3)
                         rightClickPressed();
-                    // The release came before this click, so the board is checked again now.
+                    // The release came before this click, so the board is checked here.
                     container.checkBoard();
                 }
             }
 
             public void mouseReleased(MouseEvent evt) {
                 // Clearing both flags ends the drag, so entering cells afterwards only moves the
-                // header highlight.
-                if (drag_enabled)
+                // header highlight. The board check needs container to be set; with dragging off,
+                // mouseClicked checks the board instead.
+                if (drag_enabled) {
                     left_pressed = right_pressed = false;
-                // Every release, in either mode, triggers a board check, which needs container to
-                // be set.
-                container.checkBoard();
+                    container.checkBoard();
+                }
             }
 
             public void mouseExited(MouseEvent evt) {}
